@@ -1,0 +1,99 @@
+package com.video.birthday.selectphoto.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.video.birthday.MenuActivity;
+import com.video.birthday.R;
+import com.video.birthday.selectphoto.model.Image;
+
+import java.util.ArrayList;
+
+/**
+ * Image picker grid; cells are sized from the screen width, not from sizeItem.
+ */
+public class CustomImageSelectAdapter extends BaseAdapter {
+    Context context;
+    ArrayList<Image> images;
+    protected LayoutInflater layoutInflater;
+    int sizeItem;
+
+    private static class ViewHolder {
+        public ImageView imageView;
+        public FrameLayout layoutItem;
+
+        private ViewHolder() {
+        }
+    }
+
+    public int getCount() {
+        return this.images.size();
+    }
+
+    public Image getItem(int i) {
+        return (Image) this.images.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    public CustomImageSelectAdapter(Context context, ArrayList<Image> arrayList, int i) {
+        this.sizeItem = i;
+        this.images = arrayList;
+        this.layoutInflater = LayoutInflater.from(context);
+        this.context = context;
+    }
+
+    /**
+     * Any exception here is swallowed and the view is returned as it stands.
+     */
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        try {
+            ViewHolder holder;
+            if (view == null) {
+                view = this.layoutInflater.inflate(R.layout.grid_view_item_image_select, null);
+                holder = new ViewHolder();
+                holder.imageView = (ImageView) view.findViewById(R.id.image_view_image_select);
+                holder.layoutItem = (FrameLayout) view.findViewById(R.id.layoutItem);
+                view.setTag(holder);
+            } else {
+                holder = (ViewHolder) view.getTag();
+            }
+
+            // Each cell is a third of MenuActivity.witdhScreen on a side, e.g. 360x360 px for
+            // 1080, set on every bind because views are recycled.
+            holder.layoutItem.getLayoutParams().width = MenuActivity.witdhScreen / 3;
+            holder.layoutItem.getLayoutParams().height = MenuActivity.witdhScreen / 3;
+
+            if (i < this.images.size()) {
+                ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
+                        .load(((Image) this.images.get(i)).path).placeholder((int) R.drawable.image_placeholder))
+                        .centerCrop()).into(holder.imageView);
+            }
+        } catch (Exception e) {
+
+        }
+        return view;
+    }
+
+    public void setLayoutParams(int i) {
+        this.sizeItem = i;
+    }
+
+    /**
+     * After this call the adapter must no longer be in use: getCount and getItem dereference
+     * images.
+     */
+    public void releaseResources() {
+        this.images = null;
+        this.context = null;
+    }
+}
