@@ -222,7 +222,7 @@ public class CutMusicActivity extends Activity {
         super.onResume();
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            mediaPlayer.seekTo(startAudioSec);
+            mediaPlayer.seekTo(startAudioSec * 1000);
         }
 
     }
@@ -294,6 +294,7 @@ public class CutMusicActivity extends Activity {
         imageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                finish();
             }
         });
         frameLayerTop.addView(imageViewBack);

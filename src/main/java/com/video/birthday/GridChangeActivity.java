@@ -130,6 +130,12 @@ public class GridChangeActivity extends Activity {
 				.load(Uri.parse("file:///android_asset/icon/icon_back.png"))
 				.into(icon_back);
 		layerTop.addView(icon_back);
+		icon_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
 
 		// Grid height is the screen minus the top bar (1/12) and bottom bar (1/10). For example,
 		// 1920 - 160 - 192 = 1568 px.

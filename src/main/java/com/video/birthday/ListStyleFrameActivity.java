@@ -73,6 +73,12 @@ public class ListStyleFrameActivity extends Activity {
         final ImageView imageBack = Util.createImageViewLeft(this, (int) (witdhScreen * 0.05), 0, (int) (heightScreen * 0.07), (int) (heightScreen * 0.07));
         imageBack.setBackgroundResource(R.drawable.back_change);
         layoutTop.addView(imageBack);
+        imageBack.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                finish();
+            }
+        });
 
 
         gridView = new GridView(this);

@@ -148,9 +148,13 @@ public class LoadFrameThread extends AsyncTask<String, String, String> {
 				}
 
 			} else {
-				// no products found
-				Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT)
-						.show();
+				// no products found; toasts must be shown on the UI thread
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 			// A missing key or wrong type stops the loop, but entries added before it stay in

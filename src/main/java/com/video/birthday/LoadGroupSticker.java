@@ -142,9 +142,13 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 				}
 
 			} else {
-				// no products found
-				Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT)
-						.show();
+				// no products found; toasts must be shown on the UI thread
+				parentActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -140,9 +140,13 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 				}
 
 			} else {
-				// no products found
-				Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT)
-						.show();
+				// no products found; toasts must be shown on the UI thread
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

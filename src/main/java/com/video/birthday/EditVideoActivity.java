@@ -1,0 +1,171 @@
+package com.video.birthday;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.video.birthday.lib.Util;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+
+/**
+ * Plays the video ("KEY_LINK_VIDEO"); Music puts a trimmed song under it, Save keeps it in the
+ * collage folder and shows it in SaveActivity.
+ */
+public class EditVideoActivity extends Activity {
+	static final int REQUEST_MUSIC = 1;
+	String linkVideo;
+	float duration;
+	VideoView videoView;
+	ProgressDialog progressStatus;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.list_frame_layout);
+		linkVideo = getIntent().getStringExtra("KEY_LINK_VIDEO");
+		duration = getIntent().getFloatExtra("KEY_DURATION", 1);
+		int width = MenuActivity.witdhScreen, height = MenuActivity.heightScreen;
+		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+		layoutRoot.setBackgroundColor(Color.BLACK);
+
+		videoView = new VideoView(this);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
+		params.gravity = Gravity.CENTER;
+		videoView.setLayoutParams(params);
+		layoutRoot.addView(videoView);
+
+		FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, width, height / 12);
+		layoutTop.setBackgroundColor(Color.parseColor("#e4e4e4"));
+		layoutRoot.addView(layoutTop);
+		ImageView imageBack = Util.createImageViewLeft(this, width / 40, 0, height / 15, height / 15);
+		imageBack.setBackgroundResource(R.drawable.back_change);
+		layoutTop.addView(imageBack);
+		FrameLayout save = control(layoutTop, "SAVE", Util.createFrameRight(this, 0, 0, height / 6, height / 12));
+		FrameLayout layoutBottom = Util.createLayerBottom(this, 0, 0, width, height / 10);
+		layoutRoot.addView(layoutBottom);
+		FrameLayout music = control(layoutBottom, "MUSIC", Util.createLayer(this, 0, 0, width / 2, height / 14));
+
+		imageBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
+		music.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				startActivityForResult(new Intent(EditVideoActivity.this, ListMusicActivity.class),
+						REQUEST_MUSIC);
+			}
+		});
+		save.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				save();
+			}
+		});
+		play();
+	}
+
+	FrameLayout control(FrameLayout bar, String label, FrameLayout frame) {
+		frame.setBackgroundColor(Color.parseColor("#069bad"));
+		bar.addView(frame);
+		TextView text = Util.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
+		text.setText(label);
+		text.setTextColor(Color.WHITE);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+		frame.addView(text);
+		return frame;
+	}
+
+	void play() {
+		videoView.setVideoPath(linkVideo);
+		videoView.start();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK && data != null) {
+			addMusic(data.getStringExtra("trim_link"), data.getIntExtra("start_sec", 0),
+					data.getIntExtra("end_sec", 0));
+		}
+	}
+
+	/**
+	 * Trims the song to [startSec, endSec] into the background-music folder, then puts it under
+	 * the video; the new video replaces the current one.
+	 */
+	void addMusic(String linkMusic, int startSec, int endSec) {
+		progressStatus = ProgressDialog.show(this, "Add music", "Processing", true);
+		final String pathMusic = AppUtil.getPath_Music_Background() + "/" + Util.createNameTime()
+				+ new File(linkMusic).getName();
+		final String pathOutput = AppUtil.getPath_Out_Temp(".mp4");
+		FFMPEG.getInstance(this);
+		FFMPEG.ffmpeg.execute(CalulatorRender.getTrimAudioCommand(linkMusic, pathMusic,
+				startSec + "", endSec + ""), new Handler() {
+			@Override
+			public void onSuccess(String message) {
+				FFMPEG.ffmpeg.execute(CalulatorRender.getMergeAudioCommand(linkVideo, pathMusic,
+						pathOutput), new Handler() {
+					@Override
+					public void onSuccess(String message) {
+						progressStatus.dismiss();
+						linkVideo = pathOutput;
+						play();
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * Shows ffmpeg's lines in the dialog and reports a failure.
+	 */
+	class Handler extends ExecuteBinaryResponseHandler {
+		@Override
+		public void onProgress(String message) {
+			progressStatus.setMessage("Processing\n" + message);
+		}
+
+		@Override
+		public void onFailure(String message) {
+			progressStatus.dismiss();
+			Toast.makeText(EditVideoActivity.this, "Can't add music", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	void save() {
+		String pathSave = AppUtil.getPaht_Out_Collage(".mp4");
+		try {
+			Util.createDirIfNotExistsFullPaht(AppUtil.getPaht_Out_Collage());
+			Util.copy(new FileInputStream(linkVideo), new File(pathSave));
+		} catch (Exception e) {
+			Toast.makeText(this, "Can't save video", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Intent intent = new Intent(this, SaveActivity.class);
+		intent.putExtra("KEY_LINK_VIDEO", pathSave);
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,7 @@
+package com.video.birthday;
+
+/**
+ * SaveActivity under the name My Photo opens videos with.
+ */
+public class SaveActivity2 extends SaveActivity {
+}

@@ -1,0 +1,9 @@
+package com.video.birthday.selectphoto.model;
+
+public class Image {
+	public String path;
+
+	public Image(String path) {
+		this.path = path;
+	}
+}
