@@ -3,18 +3,13 @@
 package nl.bravobit.ffmpeg;
 
 public class ExecuteBinaryResponseHandler {
-    public void onStart() {
-    }
+    public void onStart() { }
 
-    public void onProgress(String message) {
-    }
+    public void onProgress(String message) { }
 
-    public void onSuccess(String message) {
-    }
+    public void onSuccess(String message) { }
 
-    public void onFailure(String message) {
-    }
+    public void onFailure(String message) { }
 
-    public void onFinish() {
-    }
+    public void onFinish() { }
 }

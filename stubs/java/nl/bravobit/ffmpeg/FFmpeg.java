@@ -19,8 +19,7 @@ import java.util.List;
 public class FFmpeg {
     private static FFmpeg instance;
 
-    private FFmpeg() {
-    }
+    private FFmpeg() { }
 
     public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {

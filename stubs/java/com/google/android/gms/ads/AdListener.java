@@ -2,18 +2,13 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void onAdLoaded() {
-    }
+    public void onAdLoaded() { }
 
-    public void onAdFailedToLoad(int errorCode) {
-    }
+    public void onAdFailedToLoad(int errorCode) { }
 
-    public void onAdOpened() {
-    }
+    public void onAdOpened() { }
 
-    public void onAdLeftApplication() {
-    }
+    public void onAdLeftApplication() { }
 
-    public void onAdClosed() {
-    }
+    public void onAdClosed() { }
 }

@@ -2,8 +2,7 @@
 package com.google.android.gms.ads;
 
 public final class AdRequest {
-    private AdRequest() {
-    }
+    private AdRequest() { }
 
     public static final class Builder {
         public Builder addTestDevice(String deviceId) {

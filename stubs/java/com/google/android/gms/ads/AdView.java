@@ -17,12 +17,10 @@ public class AdView extends FrameLayout {
     }
 
     /** Ignored: nothing is ever shown. */
-    public void setAdSize(AdSize adSize) {
-    }
+    public void setAdSize(AdSize adSize) { }
 
     /** Ignored: no ad service is contacted. */
-    public void setAdUnitId(String adUnitId) {
-    }
+    public void setAdUnitId(String adUnitId) { }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;

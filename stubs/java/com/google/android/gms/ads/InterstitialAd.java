@@ -9,12 +9,10 @@ import android.os.Looper;
 public final class InterstitialAd {
     private AdListener listener;
 
-    public InterstitialAd(Context context) {
-    }
+    public InterstitialAd(Context context) { }
 
     /** Ignored: no ad service is contacted. */
-    public void setAdUnitId(String adUnitId) {
-    }
+    public void setAdUnitId(String adUnitId) { }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
@@ -35,6 +33,5 @@ public final class InterstitialAd {
         return false;
     }
 
-    public void show() {
-    }
+    public void show() { }
 }

@@ -10,8 +10,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAds {
-    private MobileAds() {
-    }
+    private MobileAds() { }
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         if (listener == null) {
@@ -20,8 +19,7 @@ public final class MobileAds {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationComplete(new InitializationStatus() {
-                });
+                listener.onInitializationComplete(new InitializationStatus() { });
             }
         });
     }
