@@ -5,13 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -53,23 +51,14 @@ public class EditVideoActivity extends Activity {
 		videoView.setLayoutParams(params);
 		layoutRoot.addView(videoView);
 
-		FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, width, height / 12);
-		layoutTop.setBackgroundColor(Color.parseColor("#e4e4e4"));
-		layoutRoot.addView(layoutTop);
-		ImageView imageBack = Util.createImageViewLeft(this, width / 40, 0, height / 15, height / 15);
-		imageBack.setBackgroundResource(R.drawable.back_change);
-		layoutTop.addView(imageBack);
-		FrameLayout save = control(layoutTop, "SAVE", Util.createFrameRight(this, 0, 0, height / 6, height / 12));
+		TextView title = Util.createTitleBar(this, layoutRoot, "Edit Video");
+		FrameLayout save = Util.createButton(this, (FrameLayout) title.getParent(),
+				Util.createFrameRight(this, 0, 0, height / 6, height / 12), "SAVE");
 		FrameLayout layoutBottom = Util.createLayerBottom(this, 0, 0, width, height / 10);
 		layoutRoot.addView(layoutBottom);
-		FrameLayout music = control(layoutBottom, "MUSIC", Util.createLayer(this, 0, 0, width / 2, height / 14));
+		FrameLayout music = Util.createButton(this, layoutBottom,
+				Util.createLayer(this, 0, 0, width / 2, height / 14), "MUSIC");
 
-		imageBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				finish();
-			}
-		});
 		music.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -84,18 +73,6 @@ public class EditVideoActivity extends Activity {
 			}
 		});
 		play();
-	}
-
-	FrameLayout control(FrameLayout bar, String label, FrameLayout frame) {
-		frame.setBackgroundColor(Color.parseColor("#069bad"));
-		bar.addView(frame);
-		TextView text = Util.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT);
-		text.setText(label);
-		text.setTextColor(Color.WHITE);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		frame.addView(text);
-		return frame;
 	}
 
 	void play() {

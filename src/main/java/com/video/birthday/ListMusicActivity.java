@@ -6,14 +6,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,26 +50,9 @@ public class ListMusicActivity extends Activity {
 		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
 		layoutRoot.setBackgroundColor(Color.WHITE);
 
-		FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, width, height / 12);
-		layoutTop.setBackgroundColor(Color.parseColor("#e4e4e4"));
-		layoutRoot.addView(layoutTop);
-		ImageView imageBack = Util.createImageViewLeft(this, width / 40, 0, height / 15, height / 15);
-		imageBack.setBackgroundResource(R.drawable.back_change);
-		layoutTop.addView(imageBack);
-		TextView title = Util.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT);
-		title.setText("Music");
-		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		title.setTextColor(Color.parseColor("#3b393a"));
-		layoutTop.addView(title);
-		FrameLayout frameDevice = Util.createFrameRight(this, 0, 0, height / 6, height / 12);
-		frameDevice.setBackgroundColor(Color.parseColor("#069bad"));
-		layoutTop.addView(frameDevice);
-		TextView textDevice = Util.createTextViewCenter(this, 0, 0,
-				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		textDevice.setText("DEVICE");
-		textDevice.setTextColor(Color.WHITE);
-		frameDevice.addView(textDevice);
+		TextView title = Util.createTitleBar(this, layoutRoot, "Music");
+		FrameLayout frameDevice = Util.createButton(this, (FrameLayout) title.getParent(),
+				Util.createFrameRight(this, 0, 0, height / 6, height / 12), "DEVICE");
 
 		listView = new ListView(this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -81,12 +62,6 @@ public class ListMusicActivity extends Activity {
 		listView.setLayoutParams(params);
 		layoutRoot.addView(listView);
 
-		imageBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				finish();
-			}
-		});
 		frameDevice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

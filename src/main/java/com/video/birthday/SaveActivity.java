@@ -3,14 +3,11 @@ package com.video.birthday;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
@@ -50,23 +47,6 @@ public class SaveActivity extends Activity {
 			Glide.with(this).load(new File(getIntent().getStringExtra("linksave"))).into(imageView);
 		}
 
-		FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, width, height / 12);
-		layoutTop.setBackgroundColor(Color.parseColor("#e4e4e4"));
-		layoutRoot.addView(layoutTop);
-		ImageView imageBack = Util.createImageViewLeft(this, width / 40, 0, height / 15, height / 15);
-		imageBack.setBackgroundResource(R.drawable.back_change);
-		layoutTop.addView(imageBack);
-		TextView title = Util.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT);
-		title.setText("Saved");
-		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		title.setTextColor(Color.parseColor("#3b393a"));
-		layoutTop.addView(title);
-		imageBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				finish();
-			}
-		});
+		Util.createTitleBar(this, layoutRoot, "Saved");
 	}
 }

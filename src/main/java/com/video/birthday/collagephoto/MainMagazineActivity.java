@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -73,23 +72,14 @@ public class MainMagazineActivity extends Activity {
 		imageFrame.setScaleType(ImageView.ScaleType.FIT_XY);
 		layoutCollage.addView(imageFrame);
 
-		FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, width, height / 12);
-		layoutTop.setBackgroundColor(Color.parseColor("#e4e4e4"));
-		layoutRoot.addView(layoutTop);
-		ImageView imageBack = Util.createImageViewLeft(this, width / 40, 0, height / 15, height / 15);
-		imageBack.setBackgroundResource(R.drawable.back_change);
-		layoutTop.addView(imageBack);
-		FrameLayout save = control(layoutTop, "SAVE", Util.createFrameRight(this, 0, 0, height / 6, height / 12));
+		TextView title = Util.createTitleBar(this, layoutRoot, "Collage");
+		FrameLayout save = Util.createButton(this, (FrameLayout) title.getParent(),
+				Util.createFrameRight(this, 0, 0, height / 6, height / 12), "SAVE");
 		FrameLayout layoutBottom = Util.createLayerBottom(this, 0, 0, width, height / 10);
 		layoutRoot.addView(layoutBottom);
-		FrameLayout photo = control(layoutBottom, "PHOTO", Util.createLayer(this, 0, 0, width / 2, height / 14));
+		FrameLayout photo = Util.createButton(this, layoutBottom,
+				Util.createLayer(this, 0, 0, width / 2, height / 14), "PHOTO");
 
-		imageBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				finish();
-			}
-		});
 		photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -104,18 +94,6 @@ public class MainMagazineActivity extends Activity {
 				save();
 			}
 		});
-	}
-
-	FrameLayout control(FrameLayout bar, String label, FrameLayout frame) {
-		frame.setBackgroundColor(Color.parseColor("#069bad"));
-		bar.addView(frame);
-		TextView text = Util.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT);
-		text.setText(label);
-		text.setTextColor(Color.WHITE);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		frame.addView(text);
-		return frame;
 	}
 
 	/**

@@ -1,9 +1,12 @@
 package com.video.birthday.lib;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.video.birthday.AppUtil;
+import com.video.birthday.MenuActivity;
+import com.video.birthday.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -294,5 +299,48 @@ public class Util {
 
 	public static TextView createTextViewCENTERLEFT(Context context, int x, int y, int w, int h) {
 		return text(context, x, y, w, h, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+	}
+
+	/**
+	 * A title bar across the top of root, a twelfth of the screen high: a BACK icon that acts as
+	 * the Back key, and the title in the middle, which is returned.
+	 */
+	public static TextView createTitleBar(final Activity activity, FrameLayout root, String title) {
+		int width = MenuActivity.witdhScreen, height = MenuActivity.heightScreen;
+		FrameLayout layoutTop = createLayerTop(activity, 0, 0, width, height / 12);
+		layoutTop.setBackgroundColor(Color.parseColor("#e4e4e4"));
+		root.addView(layoutTop);
+		ImageView imageBack = createImageViewLeft(activity, width / 40, 0, height / 15, height / 15);
+		imageBack.setBackgroundResource(R.drawable.back_change);
+		imageBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				activity.onBackPressed();
+			}
+		});
+		layoutTop.addView(imageBack);
+		TextView textTitle = createTextViewCenter(activity, 0, 0,
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		textTitle.setText(title);
+		textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+		textTitle.setTextColor(Color.parseColor("#3b393a"));
+		layoutTop.addView(textTitle);
+		return textTitle;
+	}
+
+	/**
+	 * A labelled control: the frame, coloured and added to parent, with the label in its middle.
+	 */
+	public static FrameLayout createButton(Context context, FrameLayout parent, FrameLayout frame,
+			String label) {
+		frame.setBackgroundColor(Color.parseColor("#069bad"));
+		parent.addView(frame);
+		TextView text = createTextViewCenter(context, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
+		text.setText(label);
+		text.setTextColor(Color.WHITE);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+		frame.addView(text);
+		return frame;
 	}
 }

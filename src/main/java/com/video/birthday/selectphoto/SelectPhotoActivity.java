@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,23 +60,9 @@ public class SelectPhotoActivity extends Activity {
 		layoutRoot.setBackgroundColor(Color.WHITE);
 		int barHeight = MenuActivity.heightScreen / 12;
 
-		FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, MenuActivity.witdhScreen, barHeight);
-		layoutTop.setBackgroundColor(Color.parseColor("#e4e4e4"));
-		layoutRoot.addView(layoutTop);
-		ImageView imageBack = Util.createImageViewLeft(this, MenuActivity.witdhScreen / 40, 0,
-				barHeight * 8 / 10, barHeight * 8 / 10);
-		imageBack.setBackgroundResource(R.drawable.back_change);
-		layoutTop.addView(imageBack);
-		textTitle = Util.createTextViewCenter(this, 0, 0, FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT);
-		textTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-		textTitle.setTextColor(Color.parseColor("#3b393a"));
-		layoutTop.addView(textTitle);
-		ImageView imageNext = Util.createImageView(this, 0, 0, barHeight * 2, barHeight);
-		FrameLayout frameNext = Util.createFrameRight(this, 0, 0, barHeight * 2, barHeight);
-		imageNext.setBackgroundResource(R.drawable.icon_next_select);
-		frameNext.addView(imageNext);
-		layoutTop.addView(frameNext);
+		textTitle = Util.createTitleBar(this, layoutRoot, "Albums");
+		FrameLayout frameNext = Util.createButton(this, (FrameLayout) textTitle.getParent(),
+				Util.createFrameRight(this, 0, 0, barHeight * 2, barHeight), "NEXT");
 
 		gridView = new GridView(this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -88,13 +72,7 @@ public class SelectPhotoActivity extends Activity {
 		gridView.setLayoutParams(params);
 		layoutRoot.addView(gridView);
 
-		imageBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				onBackPressed();
-			}
-		});
-		imageNext.setOnClickListener(new View.OnClickListener() {
+		frameNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				next();
