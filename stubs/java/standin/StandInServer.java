@@ -119,6 +119,7 @@ public class StandInServer {
     private String endpoint(String name) throws IOException {
         ArrayList<String[]> rows = new ArrayList<String[]>();
         String table;
+        String sameRows = null; // a second table name answered with the same rows
         if (name.equals("get_all_theme_birthday.php")) {
             table = "table_theme_birthday";
             for (File f : list(new File(dataFolder, "BIRTHDAY_THEME"))) {
@@ -151,6 +152,7 @@ public class StandInServer {
             }
         } else if (name.equals("get_all_video_maker_2018.php")) {
             table = "table_theme_music_editor_pip_2";
+            sameRows = "table_theme_music_editor_pip"; // what the root LoadFrameThread reads
             File dir = new File(dataFolder, "MUSIC_EDITOR");
             for (File f : list(dir)) {
                 String n = f.getName();
@@ -182,7 +184,7 @@ public class StandInServer {
             return null;
         }
         if (rows.isEmpty()) return "{\"success\":0}";
-        StringBuilder sb = new StringBuilder("{\"success\":1,").append(quote(table)).append(":[");
+        StringBuilder sb = new StringBuilder("[");
         for (int i = 0; i < rows.size(); i++) {
             String[] kv = rows.get(i);
             sb.append(i == 0 ? "{" : ",{");
@@ -191,7 +193,9 @@ public class StandInServer {
             }
             sb.append('}');
         }
-        return sb.append("]}").toString();
+        String array = sb.append("]").toString();
+        return "{\"success\":1," + quote(table) + ":" + array
+                + (sameRows == null ? "" : "," + quote(sameRows) + ":" + array) + "}";
     }
 
     /** "w:h:x:y" from the side file; "0" for all four when it is missing or not four numbers. */
