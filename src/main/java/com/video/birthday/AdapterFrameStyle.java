@@ -107,8 +107,14 @@ public class AdapterFrameStyle extends BaseAdapter {
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            image.setImageBitmap(resource);
+                        public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            // Glide calls this on its own thread: the view is changed on the UI thread.
+                            image.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    image.setImageBitmap(resource);
+                                }
+                            });
 
                             String name = listArray.get(index).style + "::"
                                     + listArray.get(index).link + "::"

@@ -111,8 +111,11 @@ public class LazyAdapterBoderAni extends BaseAdapter {
                 .load(link_theme)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean b) {
-
+                    public boolean onResourceReady(final Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean b) {
+                        // Glide calls this on its own thread: the views are changed on the UI thread.
+                        image.post(new Runnable() {
+                        @Override
+                        public void run() {
                         image.setImageBitmap(bitmap);
                         loadingMainImage.setVisibility(View.INVISIBLE);
 
@@ -159,6 +162,8 @@ public class LazyAdapterBoderAni extends BaseAdapter {
                                     }
                                 });
                             }
+                        });
+                        }
                         });
 
                         // Returning false lets Glide go on delivering the resource to its target
