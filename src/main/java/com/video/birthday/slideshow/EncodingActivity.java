@@ -16,7 +16,7 @@ import com.video.birthday.EditVideoActivity;
 import com.video.birthday.FFMPEG;
 import com.video.birthday.MenuActivity;
 import com.video.birthday.R;
-import com.video.birthday.lib.Util;
+import com.video.birthday.collagephoto.Util;
 
 import java.io.File;
 
@@ -58,9 +58,13 @@ public class EncodingActivity extends Activity {
 				if (bitmap == null) {
 					return false;
 				}
-				Util.savePhotoBitmapFullPaht(bitmap, AppUtil.get_PathInput_Image(),
+				// ffmpeg starts the slideshow's clock again at a picture of another size, so each
+				// photo is made a 480x480 centre square, as GridChangeActivity.CopyFile does
+				Bitmap square = Util.getResizedBitmap(Util.cropBitmapCenter(bitmap), 480, 480);
+				Util.savePhotoBitmapFullPaht(square, AppUtil.get_PathInput_Image(),
 						(i + 1) + AppConst.prefixImageJPG);
 				Util.recyleBitmap(bitmap);
+				Util.recyleBitmap(square);
 			}
 			return true;
 		}
