@@ -28,7 +28,6 @@ import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 public class EditVideoActivity extends Activity {
 	static final int REQUEST_MUSIC = 1;
 	String linkVideo;
-	float duration;
 	VideoView videoView;
 	ProgressDialog progressStatus;
 
@@ -40,7 +39,6 @@ public class EditVideoActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.list_frame_layout);
 		linkVideo = getIntent().getStringExtra("KEY_LINK_VIDEO");
-		duration = getIntent().getFloatExtra("KEY_DURATION", 1);
 		int width = MenuActivity.witdhScreen, height = MenuActivity.heightScreen;
 		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
 		layoutRoot.setBackgroundColor(Color.BLACK);
