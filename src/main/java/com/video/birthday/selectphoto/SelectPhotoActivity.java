@@ -169,7 +169,8 @@ public class SelectPhotoActivity extends Activity {
 	}
 
 	/**
-	 * Walks external storage, skipping hidden folders, for the folders that hold photos.
+	 * Walks external storage for the folders that hold photos, skipping hidden folders and those
+	 * a .nomedia file hides from galleries.
 	 */
 	class LoadAlbums extends AsyncTask<Void, Album, Void> {
 		@Override
@@ -179,6 +180,9 @@ public class SelectPhotoActivity extends Activity {
 		}
 
 		void scan(File folder) {
+			if (new File(folder, ".nomedia").exists()) {
+				return;
+			}
 			File[] photos = photosOf(folder);
 			if (photos.length > 0) {
 				publishProgress(new Album(folder.getName(), photos[0].getPath()));
