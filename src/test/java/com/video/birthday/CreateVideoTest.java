@@ -196,6 +196,7 @@ public class CreateVideoTest extends AppTest {
 	@Test
 	public void nothingMarkedOpensNothingAndTheGridBackIconCloses() throws Exception {
 		folder("Party", "a.jpg", RED, "b.jpg", GREEN);
+		folder("Cache", "c.jpg", BLUE, ".nomedia", new byte[0]); // hidden from galleries
 		SelectPhotoActivity picker = openFromMenu("Create video", SelectPhotoActivity.class);
 		GridView grid = view(picker, GridView.class);
 		idleUntil(() -> grid.getCount() == 1);
