@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -42,6 +43,7 @@ public abstract class AppTest {
 	protected File data;
 	protected StandInServer server;
 	protected MenuActivity menu;
+	private static final long STEP = 20;
 
 	@Before
 	public void startApp() throws Exception {
@@ -58,24 +60,27 @@ public abstract class AppTest {
 		Glide.tearDown();
 	}
 
-	/** Runs posted work until the condition holds; AsyncTask, Glide and ffmpeg use real threads. */
+	/**
+	 * Runs posted work until the condition holds; AsyncTask, Glide and ffmpeg use real threads.
+	 * The main looper's clock moves on with each step, as on a device.
+	 */
 	protected static void idleUntil(BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(STEP, TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
+			Thread.sleep(STEP);
 		}
 	}
 
 	protected static void idle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(STEP, TimeUnit.MILLISECONDS);
+			Thread.sleep(STEP);
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.video.birthday.selectphoto.model.Album;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -133,6 +134,7 @@ public class CollageTest extends AppTest {
 
 	@Test
 	@Config(shadows = SourceOverCanvas.class)
+	@GraphicsMode(GraphicsMode.Mode.LEGACY) // the shadow is one of the legacy canvas
 	public void frameFromFramesMakesACollageWithAPhoto() throws Exception {
 		serve("BIRTHDAY_THEME/frame1.png", frame());
 		serve("BIRTHDAY_THEME/icon_frame1.png", image(40, 40, RED, "png"));
@@ -150,6 +152,7 @@ public class CollageTest extends AppTest {
 
 	@Test
 	@Config(shadows = SourceOverCanvas.class)
+	@GraphicsMode(GraphicsMode.Mode.LEGACY) // the shadow is one of the legacy canvas
 	public void styleFrameWindowHoldsThePhoto() throws Exception {
 		serve("STYLE_FRAME_EDITOR/love_icon.jpg", image(40, 20, RED, "jpg"));
 		serve("MUSIC_EDITOR/love_1.png", frame());

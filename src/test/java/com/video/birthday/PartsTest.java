@@ -133,7 +133,9 @@ public class PartsTest extends AppTest {
 		serve("MUSIC_EDITOR/love_1.png", image(20, 20, 0xFF0000, "png"));
 		serve("MUSIC_EDITOR/love_1.txt", "0.5:0.5:0.25:0.25".getBytes());
 		serve("MUSIC_EDITOR/love_2.png", image(20, 20, 0xFF0000, "png"));
-		new File(AppUtil.get_Path_Border_Theme("love_2.png")).createNewFile();
+		for (String name : new String[] { "love_2.png", "icon_love_2.png" }) { // downloaded, with its icon
+			Files.write(new File(AppUtil.get_Path_Border_Theme(name)).toPath(), image(20, 20, 0xFF0000, "png"));
+		}
 		ListFrameActivity frames = Robolectric.buildActivity(ListFrameActivity.class,
 				new Intent(menu, ListFrameActivity.class).putExtra("style", "video_frame")).setup().get();
 		ArrayList<InforBorder> list = new ArrayList<>();
