@@ -14,10 +14,11 @@ public class CalulatorRender {
 	}
 
 	/**
-	 * Puts the audio under the video, cut to the shorter of the two.
+	 * Puts the audio under the video; the output keeps the video's whole length, a shorter audio
+	 * ending in silence and a longer one cut at the video's end.
 	 */
 	public static String[] getMergeAudioCommand(String video, String audio, String output) {
 		return new String[] { "-i", video, "-i", audio, "-map", "0:v", "-map", "1:a", "-c:v",
-				"copy", "-c:a", "aac", "-shortest", output };
+				"copy", "-c:a", "aac", "-af", "apad", "-shortest", output };
 	}
 }

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Issue 5: music from the server or the device, trimmed and put under the video. */
 public class MusicTest extends AppTest {
@@ -88,15 +91,22 @@ public class MusicTest extends AppTest {
 		touch(range, down, MotionEvent.ACTION_UP, x * to, y);
 	}
 
-	/** The video made from the menu's Create video. */
+	/** The video made from the menu's Create video: a slideshow of 4 photos. */
 	EditVideoActivity video() throws Exception {
-		folder("Party", "a.jpg", RED, "b.jpg", GREEN, "c.jpg", BLUE);
-		return encode(pick(menu, "Party", 0, 1, 2));
+		folder("Party", "a.jpg", RED, "b.jpg", GREEN, "c.jpg", BLUE, "d.jpg", RED);
+		return encode(pick(menu, "Party", 0, 1, 2, 3));
+	}
+
+	/** The seconds the file's audio sounds before it falls silent. */
+	static double sound(String file) throws Exception {
+		Matcher silence = Pattern.compile("silence_start: ([0-9.]+)").matcher(
+				run("ffmpeg", "-i", file, "-af", "silencedetect=d=0.2", "-f", "null", "-"));
+		return silence.find() ? Double.parseDouble(silence.group(1)) : Double.parseDouble(streams(file, "a")[0]);
 	}
 
 	/**
 	 * Seconds start..end of the 6 s song chosen, TRIM; the music goes under the video, which Save
-	 * keeps: the length of the saved video's audio.
+	 * keeps whole: the seconds the saved video sounds.
 	 */
 	static double trimAndSave(CutMusicActivity cut, ListMusicActivity list, EditVideoActivity edit,
 			float start, float end) throws Exception {
@@ -112,9 +122,9 @@ public class MusicTest extends AppTest {
 		click(edit, "SAVE");
 		String saved = open(edit, SaveActivity.class).getIntent().getStringExtra("KEY_LINK_VIDEO");
 		assertEquals(new File(AppUtil.getPaht_Out_Collage()), new File(saved).getParentFile());
-		String[] audio = streams(saved, "a");
-		assertEquals(1, audio.length);
-		return Double.parseDouble(audio[0]);
+		assertEquals(Double.parseDouble(streams(before, "v")[0]), Double.parseDouble(streams(saved, "v")[0]), 0.05);
+		assertEquals(1, streams(saved, "a").length);
+		return sound(saved);
 	}
 
 	@Test
@@ -128,6 +138,8 @@ public class MusicTest extends AppTest {
 		idleUntil(() -> rows.getAdapter() != null);
 		assertEquals(1, rows.getCount());
 		assertEquals("song1", row(rows, 0));
+		ImageView icon = views(rows.getAdapter().getView(0, null, rows), ImageView.class, new ArrayList<ImageView>()).get(0);
+		assertEquals(R.drawable.icon_music_item, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		File file = playable(new File(AppUtil.get_Path_Music("song1.mp3")));
 		tap(rows, 0);
 		Dialog download = ShadowDialog.getLatestDialog();
@@ -137,7 +149,7 @@ public class MusicTest extends AppTest {
 		tap(rows, 0);
 		CutMusicActivity cut = open(list, CutMusicActivity.class);
 		assertEquals(file.getPath(), cut.getIntent().getStringExtra("audio"));
-		assertEquals(2.0, trimAndSave(cut, list, edit, 1.5f, 3.5f), 0.3);
+		assertEquals(3.0, trimAndSave(cut, list, edit, 1.5f, 4.5f), 0.3);
 	}
 
 	@Test
@@ -162,7 +174,8 @@ public class MusicTest extends AppTest {
 		back(scan, list);
 		CutMusicActivity cut = open(list, CutMusicActivity.class);
 		assertEquals(tune.getPath(), cut.getIntent().getStringExtra("audio"));
-		assertEquals(1.0, trimAndSave(cut, list, edit, 4.2f, 5.6f), 0.3);
+		String slideshow = shadowOf(view(edit, VideoView.class)).getVideoPath();
+		assertEquals(Double.parseDouble(streams(slideshow, "v")[0]), trimAndSave(cut, list, edit, 0.2f, 5.8f), 0.3);
 	}
 
 	@Test
