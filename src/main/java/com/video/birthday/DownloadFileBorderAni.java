@@ -97,7 +97,8 @@ public class DownloadFileBorderAni extends AsyncTask<Void, String, Void> {
                     break;
                 total += count;
                 // publishing the progress....
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                 output.write(data, 0, count);
             }
             if (!cancelDownload) {
@@ -112,7 +113,7 @@ public class DownloadFileBorderAni extends AsyncTask<Void, String, Void> {
                 Util.deleteDir(new File(pathSave));
             }
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", "" + e.getMessage());
             flag = false;
             if (!cancelDownload) {
                 finishdownload = true;
@@ -137,7 +138,8 @@ public class DownloadFileBorderAni extends AsyncTask<Void, String, Void> {
                 AppUtil.createNewFile(AppUtil.getPath_Ani_Theme() + "/" + name, ".nomedia");
             }
         } catch (Exception e) {
-            Log.e("xx", e.getMessage());
+            Log.e("xx", "" + e.getMessage());
+            flag = false;
         }
 
         if (flag && finishdownload) {
@@ -156,12 +158,13 @@ public class DownloadFileBorderAni extends AsyncTask<Void, String, Void> {
                 DialogMessageDown.cancelTextDownload.setText("OK Completed");
             }
         }
-        // After any download or save error, the user is told and the border theme path for this
-        // name is deleted.
+        // After any download, save or unzip error, the user is told and the archive and theme
+        // folder for this name are deleted.
         if (!flag) {
             Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
-            String path = AppUtil.get_Path_Border_Theme(name);
+            String path = AppUtil.getPath_Ani_Theme() + "/" + name + ".ip";
             Util.deleteDir(new File(path));
+            Util.deleteDir(new File(AppUtil.getPath_Ani_Theme(name)));
         }
 
     }

@@ -216,9 +216,16 @@ public class DownloadScreensTest extends AppTest {
 		idleUntil(() -> ani.listItem.size() == 1);
 		View badgeT1 = badge(list(ani), 0);
 		remove("CREATIVE_SONG/t1/t1.ip");
+		write("border_theme/t1", image(4, 4, 0, "png")); // a frame of the same name
 		badgeT1.performClick();
 		expectFailure("ani_theme_v2/t1.ip");
 		assertFalse(app("ani_theme_v2/t1").exists());
+		serve("CREATIVE_SONG/t1/t1.ip", Arrays.copyOf(zip("t1/d1.png"), 45)); // cut inside d1.png
+		badgeT1.performClick();
+		expectFailure("ani_theme_v2/t1.ip");
+		assertFalse(app("ani_theme_v2/t1").exists());
+		assertTrue(app("border_theme/t1").exists());
+		assertEquals(1, ani.listItem.size());
 
 		ListOnlineFrameActivity online = openFromMenu("Online frames", ListOnlineFrameActivity.class);
 		idleUntil(() -> online.listItem.size() == 1);

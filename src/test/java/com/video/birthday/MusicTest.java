@@ -240,6 +240,12 @@ public class MusicTest extends AppTest {
 		assertEquals("Can't download", toast());
 		assertFalse(new File(AppUtil.get_Path_Music("song1.mp3")).exists());
 		assertNull(shadowOf(list).getNextStartedActivity());
+		AppConst.URL_SEVER = dropping("ID3".getBytes()); // the connection drops midway
+		tap(rows, 0);
+		Dialog again = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !again.isShowing());
+		assertEquals("Can't download", toast());
+		assertFalse(new File(AppUtil.get_Path_Music("song1.mp3")).exists());
 	}
 
 	@Test

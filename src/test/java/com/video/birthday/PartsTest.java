@@ -94,6 +94,14 @@ public class PartsTest extends AppTest {
 		assertEquals(View.INVISIBLE, mark.getVisibility());
 		assertEquals("Download complete", toast());
 		assertArrayEquals(effect, read(new File(AppUtil.get_Path_Effect_Video("snow.mp4"))));
+		View kept = new View(menu);
+		run(d -> {
+			DownloadEffect canceled = new DownloadEffect(menu, kept, d, AppUtil.getURL_SEVER_EFFECT_DATA("snow.mp4"), "rain.mp4");
+			canceled.cancelDow();
+			return canceled;
+		});
+		assertEquals(View.VISIBLE, kept.getVisibility());
+		assertFalse(new File(AppUtil.get_Path_Effect_Video("rain.mp4")).exists());
 		// DownloadFile saves below external storage + package name, the app folder on a device; under
 		// Robolectric each test has its own external storage while AppUtil.rootFilePath keeps the first
 		File music = new File(Environment.getExternalStorageDirectory(), menu.getPackageName() + "/music");
@@ -101,6 +109,10 @@ public class PartsTest extends AppTest {
 		run(d -> new DownloadFile(menu, new ArrayAdapter<String>(menu, 0), d,
 				AppUtil.getURL_SEVER_MUSIC_DATA("song.mp3"), "song.mp3", "/music"));
 		assertArrayEquals(song, read(new File(music, "song.mp3")));
+		String dropped = dropping(song) + "/song2.mp3";
+		run(d -> new DownloadFile(menu, new ArrayAdapter<String>(menu, 0), d, dropped, "song2.mp3", "/music"));
+		assertEquals("Can't download", toast());
+		assertFalse(new File(music, "song2.mp3").exists());
 	}
 
 	@Test
@@ -116,10 +128,13 @@ public class PartsTest extends AppTest {
 		assertEquals(Arrays.asList(".nomedia", "d1.png"), sorted(AppUtil.getPath_Ani_Theme("a2")));
 
 		serve("CREATIVE_SONG/a3/a3.ip", zip("a3/d1.png", "a3/../../evil.png"));
+		File border = new File(AppUtil.get_Path_Border_Theme("a3")); // a frame of the same name
+		Files.write(border.toPath(), image(8, 8, 0, "png"));
 		run(d -> new DownloadFileBorder5(menu, d, AppUtil.getURL_SEVER_DATA_THEME_ANIMATION("a3"), "a3"));
 		assertEquals("Can't download", toast());
 		assertFalse(new File(AppUtil.rootFilePath, "evil.png").exists());
-		assertFalse(new File(AppUtil.getPath_Ani_Theme("a3"), "d1.png").exists());
+		assertFalse(new File(AppUtil.getPath_Ani_Theme("a3")).exists());
+		assertTrue(border.exists());
 	}
 
 	static java.util.List<String> sorted(String folder) {

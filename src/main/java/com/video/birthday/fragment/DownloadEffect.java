@@ -94,7 +94,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (!this.cancelDownload) {
 				this.finishdownload = true;
@@ -126,7 +126,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 			String pathError = AppUtil.get_Path_Effect_Video(name);
 			Util.deleteDir(new File(pathError));
 
-		} else {
+		} else if (finishdownload) {
 
 			 markdownload.setVisibility(View.INVISIBLE);
 			Toast.makeText(mContext, "Download complete", Toast.LENGTH_SHORT)

@@ -90,7 +90,7 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (!cancelDownload) {
 				this.finishdownload = true;
@@ -117,6 +117,8 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 		if (flag == false) {
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT)
 					.show();
+			Util.deleteDir(new File(Environment.getExternalStorageDirectory().getPath() + "/"
+					+ mContext.getPackageName() + pathSave + "/" + name));
 		}
 		try {
 			if (dialog != null && dialog.isShowing()) {

@@ -92,7 +92,8 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 			while ((count = input.read(data)) != -1 && !this.cancelDownload) {
 				total += count;
 				int progress = (int) (total * 100 / lenghtOfFile);
-				this.publishProgress(progress + "");
+				if (lenghtOfFile > 0)
+					this.publishProgress(progress + "");
 
 				output.write(data, 0, count);
 			}
@@ -108,7 +109,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(new File(pathSave));
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (!this.cancelDownload) {
 				this.finishdownload = true;

@@ -103,7 +103,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (!this.cancelDownload) {
 				this.finishdownload = true;

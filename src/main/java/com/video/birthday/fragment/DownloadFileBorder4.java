@@ -106,7 +106,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (!this.cancelDownload) {
 				this.finishdownload = true;

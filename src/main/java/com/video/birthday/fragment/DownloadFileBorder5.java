@@ -130,7 +130,7 @@ public class DownloadFileBorder5 extends AsyncTask<Void, String, Void> {
             AppUtil.createNewFile(AppUtil.getPath_Ani_Theme() + "/" + name, ".nomedia");
 
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", "" + e.getMessage());
             flag = false;
             if (cancelDownload == false) {
                 finishdownload = true;
@@ -193,7 +193,7 @@ public class DownloadFileBorder5 extends AsyncTask<Void, String, Void> {
         if (flag == false) {
             Toast.makeText(mContext, "Can't download",
                     Toast.LENGTH_SHORT).show();
-            String nameFolder = AppUtil.get_Path_Border_Theme(name);
+            String nameFolder = AppUtil.getPath_Ani_Theme(name);
             File folder = new File(nameFolder);
             Util.deleteDir(folder);
 

@@ -112,7 +112,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
                 Util.deleteDir(new File(name_file));
             }
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", "" + e.getMessage());
             flag = false;
             if (cancelDownload == false) {
                 finishdownload = true;
@@ -131,7 +131,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
         if (flag == false) {
             Toast.makeText(mContext, "Can't download",
                     Toast.LENGTH_SHORT).show();
-
+            Util.deleteDir(new File(AppUtil.get_Path_Music(name)));
         }
         try {
             if (dialog != null && dialog.isShowing()) {
