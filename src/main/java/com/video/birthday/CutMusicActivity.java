@@ -97,8 +97,7 @@ public class CutMusicActivity extends Activity {
 
         // prepare() is synchronous, so the player is ready when start() runs. The range is in
         // whole seconds: a duration of 125400 ms gives 0..125. If the file cannot be opened or
-        // prepared, onCreate returns here, and no range listener, bottom seek bar or banner is
-        // added.
+        // prepared, the screen says so and closes.
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(pahtAudio);
@@ -109,6 +108,8 @@ public class CutMusicActivity extends Activity {
             startAudioSec = 0;
             endAudioSec = mediaPlayer.getDuration() / 1000;
         } catch (Exception e) {
+            Toast.makeText(this, "Don't support format", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
 

@@ -92,6 +92,7 @@ public class DialogMessageDown {
                     dialog =null;
                 }finally {
                     dialog =null;
+                    ad.destroy();
                 }
             }
         });

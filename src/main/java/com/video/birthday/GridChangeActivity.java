@@ -390,8 +390,7 @@ public class GridChangeActivity extends Activity {
 		String str = fromInt(i);
 
 		File fileImage = new File(dirFilter, str + AppConst.prefixImageJPG);
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(fileImage);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(fileImage)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 			fileOutputStream.flush();
 			fileOutputStream.close();

@@ -83,7 +83,7 @@ public class LazyAdapterBoderAni extends BaseAdapter {
         layoutItem.setBackgroundColor(Color.parseColor("#000000"));
 
         final ImageView image = new ImageView(activity);
-        FrameLayout.LayoutParams parmas2 = new FrameLayout.LayoutParams(sizey, sizex);
+        FrameLayout.LayoutParams parmas2 = new FrameLayout.LayoutParams(sizex, sizey);
         parmas2.gravity = Gravity.CENTER;
         image.setLayoutParams(parmas2);
         layoutItem.addView(image);

@@ -230,6 +230,9 @@ public class ScanMusicActivity extends Activity {
 		@Override
 		protected void onProgressUpdate(File... values) {
 			super.onProgressUpdate(values);
+			// entries of a folder the user has already left are dropped
+			if (!root.equals(currentRoot))
+				return;
 			listDirectionCurrent.add(values[0]);
 			adapter.notifyDataSetChanged();
 		}

@@ -149,6 +149,8 @@ public class ThemeLibrarySticker extends Activity{
 	@Override 
 	protected void onDestroy()
 	{
+		if (ad != null)
+			ad.destroy();
 		super.onDestroy();
 	}
 	

@@ -43,8 +43,8 @@ public class AdapterFrame extends BaseAdapter {
     String style;
     ArrayList<InforBorder> listArray;
     /**
-     * Holds the download badge from the most recent getView that added one. A tap only starts a
-     * download while this is non-null.
+     * Holds the download badge from the most recent getView that added one. Each cell keeps its
+     * own badge as its image's tag, and a tap only starts a download on a cell that has one.
      */
     ImageView imageDownload = null;
 
@@ -106,7 +106,7 @@ public class AdapterFrame extends BaseAdapter {
                     intent.putExtra("style", style);
                     activity.startActivity(intent);
                 } else {
-                    if (imageDownload != null) {
+                    if (view.getTag() != null) {
 
                         CircularProgressBar c_bar = new CircularProgressBar(activity);
                         int witdhFolder = (int) (MenuActivity.witdhScreen * 0.9);
@@ -130,7 +130,7 @@ public class AdapterFrame extends BaseAdapter {
                             linkDown = AppUtil.getURL_SEVER_DATA_THEME_MORE(listArray.get(index).source_link);
                         }
 
-                        final DownloadFileBorder task = new DownloadFileBorder(activity, listArray, index, imageDownload, mDialog, c_bar, linkDown, listArray.get(index).source_link);
+                        final DownloadFileBorder task = new DownloadFileBorder(activity, listArray, index, (View) view.getTag(), mDialog, c_bar, linkDown, listArray.get(index).source_link);
 
                         task.execute();
 
@@ -185,6 +185,7 @@ public class AdapterFrame extends BaseAdapter {
             }
             /*------add download-----*/
             imageDownload = new ImageView(activity);
+            image.setTag(imageDownload);
             // Badge is sizex/8 square, offset sizex/8 from the top and sizex/13 from the left;
             // sizex 240 gives a 30px badge at 30 top and 18 left.
             FrameLayout.LayoutParams para2 = new FrameLayout.LayoutParams(sizex / 8, sizex / 8);

@@ -48,6 +48,9 @@ public class ListAdapter extends BaseAdapter {
 		ImageView image = (ImageView) convertView.findViewById(R.id.imageTitle);
 		TextView title = (TextView) convertView.findViewById(R.id.nameTitle);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		// Every row's image is widht/4 square, whichever row its view was recycled from.
+		image.getLayoutParams().width = widht/4;
+		image.getLayoutParams().height = widht/4;
 		// Directories show a cover from getPathImage and a "name (count)" title; files load
 		// getPath at a fixed 250 and hide the title.
 		if(items.get(position).isDirectory()){
@@ -55,10 +58,6 @@ public class ListAdapter extends BaseAdapter {
 			GridViewItem itemNow = items.get(position);
 			// The loader gets widht/6 here, e.g. 180 for widht 1080.
 			imageLoader.DisplayImage(items.get(position).getPathImage(), image, widht/6);
-			// Only this branch sets the image size; a file row keeps whatever size its recycled
-			// view already had.
-			image.getLayoutParams().width = widht/4;
-			image.getLayoutParams().height = widht/4;
 			title.setText(items.get(position).getName() + " ("+ itemNow.getNumberSub() +")");
 		}else{
 			imageLoader.DisplayImage(items.get(position).getPath(), image, 250);

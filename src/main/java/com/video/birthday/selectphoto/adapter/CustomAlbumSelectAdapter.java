@@ -61,8 +61,8 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
                 holder.textView = (TextView) view.findViewById(R.id.text_view_album_name);
                 view.setTag(holder);
 
-                // These text layout params are built only when a view is inflated, so a recycled
-                // view keeps the leftMargin from the sizeItem it was inflated with.
+                // These text layout params are built only when a view is inflated; their
+                // leftMargin follows sizeItem on every call below.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -78,6 +78,7 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
                 // For sizeItem 300 the cover is 294x294 px; the int cast truncates.
                 holder.imageView.getLayoutParams().width = (int) ((this.sizeItem) * 0.98);
                 holder.imageView.getLayoutParams().height = (int) ((this.sizeItem) * 0.98);
+                ((FrameLayout.LayoutParams) holder.textView.getLayoutParams()).leftMargin = this.sizeItem;
                 // For a position past the end of the list, a recycled view keeps its previous name
                 // and cover.
                 if (i < this.arrayList.size()) {
