@@ -304,7 +304,7 @@ public class CutMusicActivity extends Activity {
         textViewTitle.setText("Trim Music");
         // The setTextAppearance(int) overload exists only from API 23, so older versions need the
         // Context overload.
-        if (Build.VERSION.SDK_INT<23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             textViewTitle.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         }else {
             textViewTitle.setTextAppearance(android.R.style.TextAppearance_Medium);
@@ -322,7 +322,7 @@ public class CutMusicActivity extends Activity {
 
         TextView textViewTrim = new TextView(this);
         textViewTrim.setText("TRIM");
-        if (Build.VERSION.SDK_INT<23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             textViewTrim.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         }else {
             textViewTrim.setTextAppearance(android.R.style.TextAppearance_Medium);

@@ -93,7 +93,7 @@ public class GridChangeActivity extends Activity {
 
 		// API level 26 is left at the default orientation; every other level is locked to
 		// portrait.
-		if (Build.VERSION.SDK_INT != 26) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
@@ -419,9 +419,9 @@ public class GridChangeActivity extends Activity {
 	 */
 	public void scanPhoto(final String imageFileName) {
 
-		if (Build.VERSION.SDK_INT >= 19) { // Android 4.4 or later
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // Android 4.4 or later
 			Intent mediaScanIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File file = new File(imageFileName);
 			Uri contentUri = Uri.fromFile(file);
 			mediaScanIntent.setData(contentUri);

@@ -45,7 +45,7 @@ public class ThemeAnimationActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.all_products2);
 		// Portrait is forced on every API level except 26.
-		if(Build.VERSION.SDK_INT != 26){
+		if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
 			 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	
 		}
 		Display display = getWindowManager().getDefaultDisplay();
