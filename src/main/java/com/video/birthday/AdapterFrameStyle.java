@@ -60,7 +60,7 @@ public class AdapterFrameStyle extends BaseAdapter {
     public View getView(final int index, View view, ViewGroup parent) {
         View vi = inflater.inflate(R.layout.item_list_frame, null);
 
-        FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);
+        FrameLayout layoutRoot = vi.findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundColor(Color.WHITE);
         layoutRoot.getLayoutParams().width = sizex;
         layoutRoot.getLayoutParams().height = sizey;

@@ -51,7 +51,7 @@ public class AdpaterDuration extends BaseAdapter {
 					false);
 
 			holder = new ViewHolder();
-			holder.text = (CheckedTextView) convertView.findViewById(R.id.text1);
+			holder.text = convertView.findViewById(R.id.text1);
 			convertView.setTag(holder);
 		} else {
 			// view already defined, retrieve view holder

@@ -80,14 +80,14 @@ public class CutMusicActivity extends Activity {
             return;
         }
 
-        layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+        layoutRoot = findViewById(R.id.layoutRoot);
         ImageView imageCircle = Util.createImageView(this, 0, 0, (int) (MenuActivity.witdhScreen * 0.7), (int) (MenuActivity.witdhScreen * 0.7));
         imageCircle.setBackgroundResource(R.drawable.cirle_music);
         layoutRoot.addView(imageCircle);
 
         initTitle();
 
-        RangeSeekBar seekBar1 = (RangeSeekBar) findViewById(R.id.seekbar3);
+        RangeSeekBar seekBar1 = findViewById(R.id.seekbar3);
         // The range bar takes 20% of the screen height and sits 10% above the bottom, which is
         // exactly the height of the bottom strip added below, so it rests on top of it.
         FrameLayout.LayoutParams paramsInfor = new FrameLayout.LayoutParams(MenuActivity.witdhScreen, (int) (MenuActivity.heightScreen * 0.2));
@@ -259,7 +259,7 @@ public class CutMusicActivity extends Activity {
             if (mHandler == null)
                 return;
             if (mediaPlayer != null) {
-                seekBar.setProgress((int) mediaPlayer.getCurrentPosition());
+                seekBar.setProgress(mediaPlayer.getCurrentPosition());
 
                 seekBar.setMax(mediaPlayer.getDuration());
                 mHandler.postDelayed(this, 1);

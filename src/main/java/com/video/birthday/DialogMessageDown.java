@@ -33,7 +33,7 @@ public class DialogMessageDown {
         dialog.setContentView(R.layout.custom_show_music);
         dialog.getWindow().setLayout(witdhScreen, heightScreen);
         dialog.setCancelable(false);
-        FrameLayout layoutDialog = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
+        FrameLayout layoutDialog = dialog.findViewById(R.id.layout_root_dialog);
         FrameLayout.LayoutParams paramsDialog = new FrameLayout.LayoutParams(witdhScreen,heightScreen);
         layoutDialog.setBackgroundResource(R.drawable.corner_background);
         // The circle is a square 20% of the width, with a top margin of 3% of MenuActivity's

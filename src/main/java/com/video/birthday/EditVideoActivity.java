@@ -40,7 +40,7 @@ public class EditVideoActivity extends Activity {
 		setContentView(R.layout.list_frame_layout);
 		linkVideo = getIntent().getStringExtra("KEY_LINK_VIDEO");
 		int width = MenuActivity.witdhScreen, height = MenuActivity.heightScreen;
-		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+		FrameLayout layoutRoot = findViewById(R.id.layoutRoot);
 		layoutRoot.setBackgroundColor(Color.BLACK);
 
 		videoView = new VideoView(this);

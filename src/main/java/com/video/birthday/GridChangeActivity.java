@@ -68,7 +68,7 @@ public class GridChangeActivity extends Activity {
 	private DraggableGridExampleAdapter mAdapter;
 	private AbstractDataProvider mDataProvider;
 
-	float duration_frame = (float) 1;
+	float duration_frame = 1;
 	private ArrayList<String> dataString = new ArrayList<String>();
 
 	/**
@@ -97,7 +97,7 @@ public class GridChangeActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+		FrameLayout layoutRoot = findViewById(R.id.layoutRoot);
 
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
@@ -443,7 +443,7 @@ public class GridChangeActivity extends Activity {
 			duration_frame = 1;
 		} else {
 			if (dataString.size() > 20) {
-				duration_frame = (float) 0.6;
+				duration_frame = 0.6f;
 			}
 		}
 	}

@@ -75,7 +75,7 @@ public class LazyAdapterBoderAni extends BaseAdapter {
     public View getView(final int index, View convertView, ViewGroup parent) {
 
         View currentView = inflater.inflate(R.layout.item_frame1, null);
-        final FrameLayout layoutItem = (FrameLayout) currentView.findViewById(R.id.layout_item);
+        final FrameLayout layoutItem = currentView.findViewById(R.id.layout_item);
         layoutItem.setBackgroundColor(Color.WHITE);
         layoutItem.getLayoutParams().width = sizex;
         layoutItem.getLayoutParams().height = sizey;

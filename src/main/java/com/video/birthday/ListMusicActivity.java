@@ -47,7 +47,7 @@ public class ListMusicActivity extends Activity {
 		setContentView(R.layout.list_frame_layout);
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		int height = getWindowManager().getDefaultDisplay().getHeight();
-		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+		FrameLayout layoutRoot = findViewById(R.id.layoutRoot);
 		layoutRoot.setBackgroundColor(Color.WHITE);
 
 		TextView title = Util.createTitleBar(this, layoutRoot, "Music");

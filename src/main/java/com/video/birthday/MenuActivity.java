@@ -43,7 +43,7 @@ public class MenuActivity extends Activity {
 		heightScreen = display.getHeight();
 		AppUtil.createAllFolderIfNotExit();
 
-		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
+		FrameLayout layoutRoot = findViewById(R.id.layout_root);
 		layoutRoot.setBackgroundColor(Color.parseColor("#ffffff"));
 		LinearLayout menu = new LinearLayout(this);
 		menu.setOrientation(LinearLayout.VERTICAL);

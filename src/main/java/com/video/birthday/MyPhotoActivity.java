@@ -69,7 +69,7 @@ public class MyPhotoActivity extends Activity {
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+		layoutRoot = findViewById(R.id.layoutRoot);
 		layoutRoot.setBackgroundColor(Color.parseColor("#ffffff"));
 		Display display = getWindowManager().getDefaultDisplay();
 		witdhScreen = display.getWidth();

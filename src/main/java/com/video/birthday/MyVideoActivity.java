@@ -87,7 +87,7 @@ public class MyVideoActivity extends Activity {
 		width = display.getWidth();
 		height = display.getHeight();
 		listDirectionCurrent.clear();
-		layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+		layoutRoot = findViewById(R.id.layoutRoot);
 		layoutTitle = Util.createLayerTop(MyVideoActivity.this, 0, 0, width,
 				(int) (height * 0.1));
 		layoutRoot.addView(layoutTitle);

@@ -28,7 +28,7 @@ public class SaveActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.list_frame_layout);
 		int width = MenuActivity.witdhScreen, height = MenuActivity.heightScreen;
-		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+		FrameLayout layoutRoot = findViewById(R.id.layoutRoot);
 		layoutRoot.setBackgroundColor(Color.BLACK);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);

@@ -60,7 +60,7 @@ public class ThemeActivity extends Activity {
 		witdhScreen = display.getWidth(); 
 		heightScreen = display.getHeight(); 
 		
-		frameRoot = (FrameLayout) findViewById(R.id.frameRoot);
+		frameRoot = findViewById(R.id.frameRoot);
 		lv = new GridView(this);
 		lv.setNumColumns(2);
 		// On a 1080x1920 screen the grid is 1080x1728 with a 192 px top margin, which places it

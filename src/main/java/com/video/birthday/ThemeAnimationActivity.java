@@ -52,7 +52,7 @@ public class ThemeAnimationActivity extends Activity {
 		witdhScreen = display.getWidth(); 
 		heightScreen = display.getHeight(); 
 		
-		frameRoot= (FrameLayout) findViewById(R.id.frameRoot);
+		frameRoot= findViewById(R.id.frameRoot);
 		lv =new GridView(this);
 		lv.setNumColumns(2);
 		// The grid takes 90% of the height below a title bar of 10%. For example, a 1920 px screen

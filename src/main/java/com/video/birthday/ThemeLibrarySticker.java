@@ -53,7 +53,7 @@ public class ThemeLibrarySticker extends Activity{
 		witdhScreen = display.getWidth(); 
 		heightScreen = display.getHeight(); 
 		
-		layoutRoot = (FrameLayout) findViewById(R.id.layout_root);
+		layoutRoot = findViewById(R.id.layout_root);
 		
 		
 		// The title height keeps a 219:1440 ratio to the width. For example, 1080 * 219 / 1440 =

@@ -46,7 +46,7 @@ public class MainMagazineActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.list_frame_layout);
 		int width = MenuActivity.witdhScreen, height = MenuActivity.heightScreen;
-		FrameLayout layoutRoot = (FrameLayout) findViewById(R.id.layoutRoot);
+		FrameLayout layoutRoot = findViewById(R.id.layoutRoot);
 		layoutRoot.setBackgroundColor(Color.WHITE);
 
 		linkFrame = getIntent().getStringExtra("current_index_frame");

@@ -78,7 +78,7 @@ public class AdapterFrame extends BaseAdapter {
      */
     public View getView(final int index, View convertView, ViewGroup parent) {
         View vi = inflater.inflate(R.layout.item_list_frame, null);
-        FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);
+        FrameLayout layoutRoot = vi.findViewById(R.id.layoutRoot);
         layoutRoot.setBackgroundResource(R.drawable.item_background_photo);
         layoutRoot.getLayoutParams().width = sizex;
         layoutRoot.getLayoutParams().height = sizey;

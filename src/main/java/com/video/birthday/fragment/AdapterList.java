@@ -54,7 +54,7 @@ public class AdapterList extends BaseAdapter {
     public View getView(final int index, View convertView, ViewGroup parent) {
         View vi = inflater.inflate(R.layout.item_list_frame, null);
 
-        FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);
+        FrameLayout layoutRoot = vi.findViewById(R.id.layoutRoot);
         // Row height is 20% of screen height and the icon 16%, so the icon fits with a margin; a
         // height of 2000 gives a 400 row and a 320 icon.
         layoutRoot.getLayoutParams().height = (int) (MenuActivity.heightScreen * 0.2f);

@@ -55,7 +55,7 @@ public class AdapterShowFrame extends BaseAdapter {
 
     public View getView(final int index, View convertView, ViewGroup parent) {
         View vi = inflater.inflate(R.layout.item_list_frame, null);
-        FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);
+        FrameLayout layoutRoot = vi.findViewById(R.id.layoutRoot);
         layoutRoot.getLayoutParams().width = sizex;
         layoutRoot.getLayoutParams().height = sizey;
 

@@ -53,7 +53,7 @@ public class AdapterVideo extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = mInflater.inflate(R.layout.item_list_frame, null);
 
-        FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);
+        FrameLayout layoutRoot = vi.findViewById(R.id.layoutRoot);
 
         // Cell is half of MyVideoActivity.width; a width of 1080 gives 540, and the thumbnail at
         // 86% gives 464.

@@ -56,8 +56,8 @@ public class CustomGridMagazine extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.magazine_item_list, parent, false);
             ViewHolder vh = new ViewHolder();
 
-            vh.imageframe = (ImageView) convertView.findViewById(R.id.grid_image);
-            vh.textGrid = (TextView) convertView.findViewById(R.id.grid_text);
+            vh.imageframe = convertView.findViewById(R.id.grid_image);
+            vh.textGrid = convertView.findViewById(R.id.grid_text);
             // Icon is 10% of ListMusicActivity.width square; a width of 1080 gives 108.
             vh.imageframe.getLayoutParams().width = (int) (ListMusicActivity.width * 0.1);
             vh.imageframe.getLayoutParams().height = (int) (ListMusicActivity.width * 0.1);

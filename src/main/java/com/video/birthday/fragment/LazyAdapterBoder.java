@@ -79,7 +79,7 @@ public class LazyAdapterBoder extends BaseAdapter {
         // The recycled view vi is ignored and every call inflates a fresh cell, so no reused view
         // carries old children or click listeners.
         View view = inflater.inflate(R.layout.item_frame1, null);
-        final FrameLayout layoutRot = (FrameLayout) view.findViewById(R.id.layout_item);
+        final FrameLayout layoutRot = view.findViewById(R.id.layout_item);
         layoutRot.setBackgroundColor(Color.WHITE);
         layoutRot.getLayoutParams().width = sizex;
         layoutRot.getLayoutParams().height = sizey;

@@ -65,7 +65,7 @@ public class LazyAdapterBoderAni extends BaseAdapter {
      */
     public View getView(final int index, View vi, ViewGroup parent) {
         final View view = inflater.inflate(R.layout.item_frame1, null);
-        final FrameLayout layoutRot = (FrameLayout) view.findViewById(R.id.layout_item);
+        final FrameLayout layoutRot = view.findViewById(R.id.layout_item);
         layoutRot.setBackgroundColor(Color.WHITE);
 
         layoutRot.getLayoutParams().width = sizex;

@@ -34,9 +34,9 @@ public class DraggableGridExampleAdapter extends
 
 		public MyViewHolder(View view) {
 			super(view);
-			layout = (FrameLayout) view.findViewById(R.id.layout_item);
-			image = (ImageView) view.findViewById(R.id.icon);
-			textNumber = (TextView) view.findViewById(R.id.text_num);
+			layout = view.findViewById(R.id.layout_item);
+			image = view.findViewById(R.id.icon);
+			textNumber = view.findViewById(R.id.text_num);
 		}
 	}
 

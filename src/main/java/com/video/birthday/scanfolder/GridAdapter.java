@@ -47,7 +47,7 @@ public class GridAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.grid_item, null);
 		}
-		ImageView image = (ImageView) convertView.findViewById(R.id.imageView);
+		ImageView image = convertView.findViewById(R.id.imageView);
 		image.setAlpha(0.8f);
 		// For widht 1080 each cell is 270x270 px.
 		image.getLayoutParams().width = widht/4;

@@ -45,8 +45,8 @@ public class ListAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.list_item, null);
 		}
-		ImageView image = (ImageView) convertView.findViewById(R.id.imageTitle);
-		TextView title = (TextView) convertView.findViewById(R.id.nameTitle);
+		ImageView image = convertView.findViewById(R.id.imageTitle);
+		TextView title = convertView.findViewById(R.id.nameTitle);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// Every row's image is widht/4 square, whichever row its view was recycled from.
 		image.getLayoutParams().width = widht/4;

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.video.birthday.R;
 import com.video.birthday.selectphoto.model.Album;
 
@@ -43,11 +42,11 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
     }
 
     public Album getItem(int i) {
-        return (Album) this.arrayList.get(i);
+        return this.arrayList.get(i);
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -57,8 +56,8 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
             if (view == null) {
                 view = this.layoutInflater.inflate(R.layout.grid_view_item_album_select, null);
                 holder = new ViewHolder();
-                holder.imageView = (ImageView) view.findViewById(R.id.image_view_album_image);
-                holder.textView = (TextView) view.findViewById(R.id.text_view_album_name);
+                holder.imageView = view.findViewById(R.id.image_view_album_image);
+                holder.textView = view.findViewById(R.id.text_view_album_name);
                 view.setTag(holder);
 
                 // These text layout params are built only when a view is inflated; their
@@ -82,9 +81,9 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
                 // For a position past the end of the list, a recycled view keeps its previous name
                 // and cover.
                 if (i < this.arrayList.size()) {
-                    holder.textView.setText(((Album) this.arrayList.get(i)).name);
-                    ((RequestBuilder) Glide.with(this.context).load(((
-                            Album) this.arrayList.get(i)).cover).centerCrop()).into(holder.imageView);
+                    holder.textView.setText(this.arrayList.get(i).name);
+                    Glide.with(this.context).load(this.arrayList.get(i).cover).centerCrop()
+                            .into(holder.imageView);
                 }
             } catch (Exception e) {
 

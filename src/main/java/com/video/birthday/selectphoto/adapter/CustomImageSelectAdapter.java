@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.video.birthday.MenuActivity;
 import com.video.birthday.R;
 import com.video.birthday.selectphoto.model.Image;
@@ -38,11 +37,11 @@ public class CustomImageSelectAdapter extends BaseAdapter {
     }
 
     public Image getItem(int i) {
-        return (Image) this.images.get(i);
+        return this.images.get(i);
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public CustomImageSelectAdapter(Context context, ArrayList<Image> arrayList, int i) {
@@ -61,8 +60,8 @@ public class CustomImageSelectAdapter extends BaseAdapter {
             if (view == null) {
                 view = this.layoutInflater.inflate(R.layout.grid_view_item_image_select, null);
                 holder = new ViewHolder();
-                holder.imageView = (ImageView) view.findViewById(R.id.image_view_image_select);
-                holder.layoutItem = (FrameLayout) view.findViewById(R.id.layoutItem);
+                holder.imageView = view.findViewById(R.id.image_view_image_select);
+                holder.layoutItem = view.findViewById(R.id.layoutItem);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -74,9 +73,9 @@ public class CustomImageSelectAdapter extends BaseAdapter {
             holder.layoutItem.getLayoutParams().height = MenuActivity.witdhScreen / 3;
 
             if (i < this.images.size()) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
-                        .load(((Image) this.images.get(i)).path).placeholder((int) R.drawable.image_placeholder))
-                        .centerCrop()).into(holder.imageView);
+                Glide.with(this.context)
+                        .load(this.images.get(i).path).placeholder(R.drawable.image_placeholder)
+                        .centerCrop().into(holder.imageView);
             }
         } catch (Exception e) {
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.video.birthday.MenuActivity;
 import com.video.birthday.R;
@@ -42,17 +41,17 @@ public class GridViewAdapter extends BaseDynamicGridAdapter {
             // The number is 1-based and follows the current position, so after a reorder the
             // labels are renumbered on the next bind.
             this.textNumber.setText(pos + 1 + "");
-            ((RequestBuilder) Glide.with(GridViewAdapter.this.context)
+            Glide.with(GridViewAdapter.this.context)
                     .load(str).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                    .placeholder((int) R.drawable.image_placeholder).centerCrop())
+                    .placeholder(R.drawable.image_placeholder).centerCrop()
                     .into(this.image);
         }
 
         private ViewHolder(View view) {
-            this.letterText = (ImageView) view.findViewById(R.id.text_name);
-            this.layout = (FrameLayout) view.findViewById(R.id.layout_item);
-            this.image = (ImageView) view.findViewById(R.id.icon);
-            textNumber = (TextView) view.findViewById(R.id.text_num);
+            this.letterText = view.findViewById(R.id.text_name);
+            this.layout = view.findViewById(R.id.layout_item);
+            this.image = view.findViewById(R.id.icon);
+            textNumber = view.findViewById(R.id.text_num);
         }
     }
 
