@@ -44,7 +44,6 @@ public class AdpaterDuration extends BaseAdapter {
 
 		holder = null;
 		if (convertView == null) {
-			convertView = new View(mContext);
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.layout_item_duration, parent,

@@ -409,8 +409,7 @@ public class GridChangeActivity extends Activity {
 	 */
 	public String fromInt(int numInt) {
 
-		String str = String.valueOf(numInt);
-		return str;
+		return String.valueOf(numInt);
 	}
 
 	/**
@@ -467,8 +466,7 @@ public class GridChangeActivity extends Activity {
 				@Override
 				public void onProgress(String message) {
 					Log.d("TAG", "Started command : ffmpeg " + message);
-					String previousString = message;
-					String currentString = previousString
+					String currentString = message
 							.replace(
 									"deprecated pixel format used, make sure you did set range correctly",
 									"");

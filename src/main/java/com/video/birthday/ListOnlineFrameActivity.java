@@ -105,7 +105,6 @@ public class ListOnlineFrameActivity extends Activity {
         // end add banner
 
 
-        adapterFrame = null;
 
         // Created before the loader starts, since the loader adds to listItem and refreshes this
         // adapter.
@@ -145,8 +144,6 @@ public class ListOnlineFrameActivity extends Activity {
         File newFolder = new File(link);
         newFolder.mkdir();
         File[] files = newFolder.listFiles();
-
-        int width = witdhScreen;
 
         if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {

@@ -124,8 +124,6 @@ public class ListStyleFrameActivity extends Activity {
         newFolder.mkdir();
         File[] files = newFolder.listFiles();
 
-        int width = witdhScreen;
-
         if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 String name = files[i].getName();

@@ -60,7 +60,6 @@ public class LoadFrameThread extends AsyncTask<String, String, String> {
 	public LoadFrameThread(Activity activity,
 			String url_all_products, ArrayList<InforBorder> listItemFrame2) {
 		this.context = activity;
-		this.style = style;
 		this.listItemFrame = listItemFrame2;
 		// The URL is a static field, so constructing another instance replaces it for every
 		// instance that has not run yet.
@@ -92,7 +91,6 @@ public class LoadFrameThread extends AsyncTask<String, String, String> {
 				// Getting Array of adsList
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
 				// looping through All adsList
-				context.getPackageName();
 				for (int i = 0; i < table_ads.length(); i++) {
 					JSONObject c = table_ads.getJSONObject(i);
 

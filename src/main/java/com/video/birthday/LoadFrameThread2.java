@@ -91,7 +91,6 @@ public class LoadFrameThread2 extends AsyncTask<String, String, String> {
 				// Getting Array of adsList
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
 				// looping through All adsList
-				context.getPackageName();
 				for (int i = 0; i < table_ads.length(); i++) {
 					JSONObject c = table_ads.getJSONObject(i);
 

@@ -175,10 +175,8 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 				}
 				lv.setVisibility(View.VISIBLE);
 
-				String[] strid = new String[adsList.size()];
-				String[] strWallPaperValueSmall = new String[adsList.size()];
 				// The bound equals adsList.size(), so the loop covers every kept group.
-				for (int i = 0; i < strWallPaperValueSmall.length; i++) {
+				for (int i = 0; i < adsList.size(); i++) {
 
 					list.add(new InforListNew(
 							adsList.get(i).get(TAG_ICON),

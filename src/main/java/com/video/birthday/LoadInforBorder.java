@@ -2,7 +2,6 @@ package com.video.birthday;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
@@ -102,9 +101,6 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 				// Getting Array of adsList
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
 				// looping through All adsList
-				context.getPackageName();
-				Environment.getExternalStorageDirectory()
-						.getPath();
 				
 				for (int i = 0; i < table_ads.length(); i++) {
 					JSONObject c = table_ads.getJSONObject(i);

@@ -169,7 +169,6 @@ public class MyPhotoActivity extends Activity {
 		File home = new File(paht_Out_Collage);
 		home.mkdir();
 		File[] lst_file = home.listFiles();
-		int winthScreem = witdhScreen;
 		if (lst_file != null && lst_file.length > 0) {
 			for (int i = 0; i < lst_file.length; i++) {
 				String name = lst_file[i].getName();

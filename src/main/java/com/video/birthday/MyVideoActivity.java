@@ -169,7 +169,7 @@ public class MyVideoActivity extends Activity {
 
 	public void init() {
 		int x = (int) (width * 0.03), x1 = (int) (width * 0.0);
-		int y = (int) (height * 0), y1 = (int) (height * 0.0);
+		int y = height * 0, y1 = (int) (height * 0.0);
 		// The back icon is a square with sides 6% of the screen height. Both sides come from the
 		// height so it stays square.
 		int with = (int) (height * 0.06), height1 = (int) (height * 0.06);
@@ -184,7 +184,6 @@ public class MyVideoActivity extends Activity {
 		textTitle.setTextColor(Color.parseColor("#3b393a"));
 		textTitle.setText("MY VIDEO");
 		layoutTitle.addView(textTitle);
-		final TextView text = textTitle;
 		// Returning true consumes ACTION_DOWN, which is what makes ACTION_UP arrive here. The
 		// activity finishes on UP even if the finger slid off the icon.
 		imageView.setOnTouchListener(new OnTouchListener() {
@@ -207,7 +206,7 @@ public class MyVideoActivity extends Activity {
 				return true;
 			}
 		});
-		text.setOnTouchListener(new OnTouchListener() {
+		textTitle.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -215,11 +214,11 @@ public class MyVideoActivity extends Activity {
 				int actionId = event.getAction();
 				switch (actionId) {
 				case MotionEvent.ACTION_DOWN: {
-					text.setTextColor(Color.parseColor("#e6f131"));
+					textTitle.setTextColor(Color.parseColor("#e6f131"));
 				}
 					break;
 				case MotionEvent.ACTION_UP: {
-					text.setTextColor(Color.parseColor("#ffffff"));
+					textTitle.setTextColor(Color.parseColor("#ffffff"));
 					finish();
 				}
 					break;
@@ -245,7 +244,6 @@ public class MyVideoActivity extends Activity {
 	 * The public void (View) signature is what an android:onClick layout attribute requires.
 	 */
 	public void doThing(View v) {
-		v.getId();
 		finish();
 	}
 	

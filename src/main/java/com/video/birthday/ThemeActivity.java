@@ -75,7 +75,7 @@ public class ThemeActivity extends Activity {
 		
 		FrameLayout layerTop = new FrameLayout(this);
 		params = new FrameLayout.LayoutParams(ThemeActivity.witdhScreen, (int)(ThemeActivity.heightScreen*0.1));
-		params.topMargin = (int) (ThemeActivity.heightScreen*0);
+		params.topMargin = ThemeActivity.heightScreen*0;
 		params.leftMargin = 0;
 		layerTop.setLayoutParams(params);
 		layerTop.setBackgroundColor(Color.parseColor("#ffff12"));

@@ -52,7 +52,6 @@ public class CustomGridMagazine extends BaseAdapter {
         // A recycled row still holds the old position's text, so both branches must set the size
         // and the text.
         if (convertView == null) {
-            new View(mContext);
             convertView = LayoutInflater.from(mContext).inflate(R.layout.magazine_item_list, parent, false);
             ViewHolder vh = new ViewHolder();
 
@@ -86,9 +85,7 @@ public class CustomGridMagazine extends BaseAdapter {
         Drawable drawable = imV.getDrawable();
         Drawable wrappedDrawable = drawable.getCurrent();
         wrappedDrawable.setColorFilter(Color.parseColor("#d3d3d3"), PorterDuff.Mode.SRC_ATOP);
-        final Drawable finalDrawable;
-        finalDrawable = wrappedDrawable;
-        imV.setBackgroundDrawable(finalDrawable);
+        imV.setBackgroundDrawable(wrappedDrawable);
     }
 
     protected class ViewHolder {

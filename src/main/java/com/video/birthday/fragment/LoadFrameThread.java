@@ -2,7 +2,6 @@ package com.video.birthday.fragment;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -71,10 +70,6 @@ public class LoadFrameThread extends AsyncTask<String, String, String> {
                 // products found
                 // Getting Array of Products
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                String package_name = context.getPackageName();
-
-                String root_sd = Environment.getExternalStorageDirectory().getPath();
-
                 // looping through All Files List
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);
