@@ -37,7 +37,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 6: a frame from Frames made into a collage with a photo; My Photo and My Video. */
+/** A frame from Frames made into a collage with a photo; My Photo and My Video. */
 public class CollageTest extends AppTest {
 	static final int RED = 0xFF0000, BLUE = 0x0000FF, WHITE = 0xFFFFFF;
 

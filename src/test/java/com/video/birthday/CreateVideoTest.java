@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** Issue 4: Create video from the menu: pick photos, rearrange them, encode, edit and save. */
+/** Create video from the menu: pick photos, rearrange them, encode, edit and save. */
 public class CreateVideoTest extends AppTest {
 	static final int RED = 0xFF0000, GREEN = 0x00FF00, BLUE = 0x0000FF;
 

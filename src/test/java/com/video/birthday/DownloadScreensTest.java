@@ -33,7 +33,7 @@ import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 3: the download screens, from the menu, against the server stand-in. */
+/** The download screens, from the menu, against the server stand-in. */
 public class DownloadScreensTest extends AppTest {
 
 	@Test

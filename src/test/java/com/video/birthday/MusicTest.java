@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 5: music from the server or the device, trimmed and put under the video. */
+/** Music from the server or the device, trimmed and put under the video. */
 public class MusicTest extends AppTest {
 	final File storage = Environment.getExternalStorageDirectory();
 

@@ -52,7 +52,7 @@ import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 7: the parts no screen starts, each used as its caller would. */
+/** The parts no screen starts, each used as its caller would. */
 public class PartsTest extends AppTest {
 
 	static byte[] zip(String... entries) throws Exception {
