@@ -21,9 +21,9 @@ public class AdpaterDuration extends BaseAdapter {
 	private LayoutInflater mInflater;
 	boolean change;
 
-	public AdpaterDuration(Context c, ArrayList<ItemDuration> nVersin) {
+	public AdpaterDuration(Context c, ArrayList<ItemDuration> durations) {
 		mContext = c;
-		this.imageLink = nVersin;
+		this.imageLink = durations;
 		manager = mContext.getAssets();
 		mInflater = LayoutInflater.from(mContext);
 	}

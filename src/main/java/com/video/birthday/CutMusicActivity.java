@@ -87,13 +87,13 @@ public class CutMusicActivity extends Activity {
 
         initTitle();
 
-        RangeSeekBar seekBar1 = findViewById(R.id.seekbar3);
+        RangeSeekBar rangeSeekBar = findViewById(R.id.seekbar3);
         // The range bar takes 20% of the screen height and sits 10% above the bottom, which is
         // exactly the height of the bottom strip added below, so it rests on top of it.
         FrameLayout.LayoutParams paramsInfor = new FrameLayout.LayoutParams(MenuActivity.witdhScreen, (int) (MenuActivity.heightScreen * 0.2));
         paramsInfor.gravity = Gravity.BOTTOM;
         paramsInfor.bottomMargin = (int) (MenuActivity.heightScreen * 0.1);
-        seekBar1.setLayoutParams(paramsInfor);
+        rangeSeekBar.setLayoutParams(paramsInfor);
 
         // prepare() is synchronous, so the player is ready when start() runs. The range is in
         // whole seconds: a duration of 125400 ms gives 0..125. If the file cannot be opened or
@@ -104,7 +104,7 @@ public class CutMusicActivity extends Activity {
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setLooping(true);
-            seekBar1.setRange(0, mediaPlayer.getDuration() / 1000);
+            rangeSeekBar.setRange(0, mediaPlayer.getDuration() / 1000);
             startAudioSec = 0;
             endAudioSec = mediaPlayer.getDuration() / 1000;
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class CutMusicActivity extends Activity {
         /**
          * On range change listener.
          */
-        seekBar1.setOnRangeChangedListener(new OnRangeChangedListener() {
+        rangeSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
                 // Both thumbs are truncated to whole seconds, and seekTo takes milliseconds.

@@ -348,12 +348,12 @@ public class GridChangeActivity extends Activity {
 		// duplicate entries all change.
 		if (data != null) {
 			if (requestCode == SELECT_PHOTO_SAVE) {
-				String namegif_new = data.getStringExtra("linknew");
-				String namegif_old = data.getStringExtra("linkold");
+				String link_new = data.getStringExtra("linknew");
+				String link_old = data.getStringExtra("linkold");
 				for (int i = 0; i < dataString.size(); i++) {
 
-					if (namegif_old.equals(dataString.get(i))) {
-						dataString.set(i, namegif_new);
+					if (link_old.equals(dataString.get(i))) {
+						dataString.set(i, link_new);
 					}
 				}
 			}

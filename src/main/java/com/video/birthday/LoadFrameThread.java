@@ -58,9 +58,9 @@ public class LoadFrameThread extends AsyncTask<String, String, String> {
 	String					style;
 
 	public LoadFrameThread(Activity activity,
-			String url_all_products, ArrayList<InforBorder> listItemFrame2) {
+			String url_all_products, ArrayList<InforBorder> listItemFrame) {
 		this.context = activity;
-		this.listItemFrame = listItemFrame2;
+		this.listItemFrame = listItemFrame;
 		// The URL is a static field, so constructing another instance replaces it for every
 		// instance that has not run yet.
 		LoadFrameThread.url_all_products = url_all_products;

@@ -59,10 +59,10 @@ public class LoadFrameThread2 extends AsyncTask<String, String, String> {
 	String					style;
 
 	public LoadFrameThread2(Activity activity, String style,
-			String url_all_products, ArrayList<InforBorder> listItemFrame2) {
+			String url_all_products, ArrayList<InforBorder> listItemFrame) {
 		this.context = activity;
 		this.style = style;
-		this.listItemFrame = listItemFrame2;
+		this.listItemFrame = listItemFrame;
 		// Static URL: a newer instance replaces it for every instance that has not run yet.
 		LoadFrameThread2.url_all_products = url_all_products;
 	}

@@ -62,13 +62,13 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 
 	public LoadGroupSticker(ThemeLibrarySticker parentActivity,
 			AdapterList adapterGroup,
-			ArrayList<InforListNew> list, View list2,
-			boolean b) {
+			ArrayList<InforListNew> list, View lv,
+			boolean show) {
 		this.parentActivity = parentActivity;
-		lv = list2;
+		this.lv = lv;
 		this.adapterList = adapterGroup;
 		this.list = list;
-		show = b;
+		this.show = show;
 		// The URL is read from AppUtil each time an instance is built and stored in a shared
 		// static field.
 		url_all_products = AppUtil.getURL_SEVER_GROUP_STICKER_PHP();

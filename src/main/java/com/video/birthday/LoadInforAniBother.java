@@ -58,10 +58,10 @@ public class LoadInforAniBother extends AsyncTask<String, String, String> {
 
 	public LoadInforAniBother(Activity context,
 			ArrayList<InforBorder> listData,
-			GridView lv, boolean b) {
+			GridView lv, boolean show) {
 		this.context = context;
 		this.lv = lv;
-		show = b;
+		this.show = show;
 		this.listData = listData;
 		// The URL is stored in a field shared by all instances and is set again on every
 		// construction.

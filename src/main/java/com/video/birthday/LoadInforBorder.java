@@ -57,10 +57,10 @@ public class LoadInforBorder extends AsyncTask<String, String, String> {
 	GridView						lv;
 
 	public LoadInforBorder(Activity context, ArrayList<InforBorder> listData,
-			GridView lv, boolean b) {
+			GridView lv, boolean show) {
 		this.context = context;
 		this.lv = lv;
-		show = b;
+		this.show = show;
 		this.listData = listData;
 		// The URL is stored in a field shared by all instances and is set again on every
 		// construction.

@@ -81,14 +81,14 @@ public class ThemeActivity extends Activity {
 		layerTop.setBackgroundColor(Color.parseColor("#ffff12"));
 		frameRoot.addView(layerTop);
 		
-		FrameLayout.LayoutParams layoutButtom = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		layoutButtom.gravity = Gravity.CENTER;
-		TextView tvay = new TextView(this);
-		tvay.setText("Theme Studio");
-		tvay.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-		tvay.setLayoutParams(layoutButtom);
-		tvay.setTextColor(Color.parseColor("#282828"));
-		layerTop.addView(tvay);
+		FrameLayout.LayoutParams paramsTitle = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		paramsTitle.gravity = Gravity.CENTER;
+		TextView textTitle = new TextView(this);
+		textTitle.setText("Theme Studio");
+		textTitle.setTextAppearance(this, android.R.style.TextAppearance_Medium);
+		textTitle.setLayoutParams(paramsTitle);
+		textTitle.setTextColor(Color.parseColor("#282828"));
+		layerTop.addView(textTitle);
 		
 		lv.setVisibility(View.INVISIBLE);
 		// Each cell is half the screen width square, for example 540x540 on a 1080-wide screen, so

@@ -72,14 +72,14 @@ public class ThemeAnimationActivity extends Activity {
 		layerTop.setBackgroundColor(Color.parseColor("#000000"));
 		frameRoot.addView(layerTop);
 		
-		FrameLayout.LayoutParams layoutButtom = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		layoutButtom.gravity = Gravity.CENTER;
-		TextView tvay = new TextView(this);
-		tvay.setText("Theme Ani Studio");
-		tvay.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-		tvay.setLayoutParams(layoutButtom);
-		tvay.setTextColor(Color.WHITE);
-		layerTop.addView(tvay);
+		FrameLayout.LayoutParams paramsTitle = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		paramsTitle.gravity = Gravity.CENTER;
+		TextView textTitle = new TextView(this);
+		textTitle.setText("Theme Ani Studio");
+		textTitle.setTextAppearance(this, android.R.style.TextAppearance_Medium);
+		textTitle.setLayoutParams(paramsTitle);
+		textTitle.setTextColor(Color.WHITE);
+		layerTop.addView(textTitle);
 		
 		lv.setVisibility(View.INVISIBLE);
  		// Cells are square at half the screen width, matching the two columns.

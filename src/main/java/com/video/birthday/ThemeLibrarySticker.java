@@ -35,7 +35,7 @@ public class ThemeLibrarySticker extends Activity{
 	int heightScreen;
 	FrameLayout layoutRoot;
 	ArrayList<InforListNew> listArray;
-	AdapterList adaer;
+	AdapterList adapterList;
 	AdView ad;
 	
 	@Override
@@ -86,9 +86,9 @@ public class ThemeLibrarySticker extends Activity{
 		this.listArray = new ArrayList<>();
 		
 		// The adapter and the loader share listArray, so the loader fills the list in place.
-		adaer = new AdapterList(this, listArray);	
-		view.setAdapter(adaer);
-		new LoadGroupSticker(this, adaer, listArray, progressView, true).execute();
+		adapterList = new AdapterList(this, listArray);	
+		view.setAdapter(adapterList);
+		new LoadGroupSticker(this, adapterList, listArray, progressView, true).execute();
 		
 		view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -108,7 +108,7 @@ public class ThemeLibrarySticker extends Activity{
 				// position indexes listArray directly, so the adapter must show items in
 				// listArray's order.
 				String linkFolder = AppUtil.getURL_SEVER_GROUP_STICKER(listArray.get(position).souce);
-				new DownloadLibSticker(ThemeLibrarySticker.this, adaer, listArray, position, pro, linkFolder, listArray.get(position).souce, listArray.get(position).name).execute();
+				new DownloadLibSticker(ThemeLibrarySticker.this, adapterList, listArray, position, pro, linkFolder, listArray.get(position).souce, listArray.get(position).name).execute();
 			}
 		});
 		

@@ -41,24 +41,24 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
         return this.arrayList.size();
     }
 
-    public Album getItem(int i) {
-        return this.arrayList.get(i);
+    public Album getItem(int position) {
+        return this.arrayList.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Any exception here is swallowed and the view is returned as it stands.
         try {
             ViewHolder holder;
-            if (view == null) {
-                view = this.layoutInflater.inflate(R.layout.grid_view_item_album_select, null);
+            if (convertView == null) {
+                convertView = this.layoutInflater.inflate(R.layout.grid_view_item_album_select, null);
                 holder = new ViewHolder();
-                holder.imageView = view.findViewById(R.id.image_view_album_image);
-                holder.textView = view.findViewById(R.id.text_view_album_name);
-                view.setTag(holder);
+                holder.imageView = convertView.findViewById(R.id.image_view_album_image);
+                holder.textView = convertView.findViewById(R.id.text_view_album_name);
+                convertView.setTag(holder);
 
                 // These text layout params are built only when a view is inflated; their
                 // leftMargin follows sizeItem on every call below.
@@ -71,7 +71,7 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
                 layoutParams.leftMargin = this.sizeItem;
                 holder.textView.setLayoutParams(layoutParams);
             } else {
-                holder = (ViewHolder) view.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             try {
                 // For sizeItem 300 the cover is 294x294 px; the int cast truncates.
@@ -80,9 +80,9 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
                 ((FrameLayout.LayoutParams) holder.textView.getLayoutParams()).leftMargin = this.sizeItem;
                 // For a position past the end of the list, a recycled view keeps its previous name
                 // and cover.
-                if (i < this.arrayList.size()) {
-                    holder.textView.setText(this.arrayList.get(i).name);
-                    Glide.with(this.context).load(this.arrayList.get(i).cover).centerCrop()
+                if (position < this.arrayList.size()) {
+                    holder.textView.setText(this.arrayList.get(position).name);
+                    Glide.with(this.context).load(this.arrayList.get(position).cover).centerCrop()
                             .into(holder.imageView);
                 }
             } catch (Exception e) {
@@ -91,11 +91,11 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
         } catch (Exception e2) {
 
         }
-        return view;
+        return convertView;
     }
 
-    public void setLayoutParams(int i) {
-        this.sizeItem = i;
+    public void setLayoutParams(int sizeItem) {
+        this.sizeItem = sizeItem;
     }
 
     /**

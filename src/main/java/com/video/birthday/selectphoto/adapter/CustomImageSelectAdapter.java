@@ -36,17 +36,17 @@ public class CustomImageSelectAdapter extends BaseAdapter {
         return this.images.size();
     }
 
-    public Image getItem(int i) {
-        return this.images.get(i);
+    public Image getItem(int position) {
+        return this.images.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public CustomImageSelectAdapter(Context context, ArrayList<Image> arrayList, int i) {
-        this.sizeItem = i;
-        this.images = arrayList;
+    public CustomImageSelectAdapter(Context context, ArrayList<Image> images, int sizeItem) {
+        this.sizeItem = sizeItem;
+        this.images = images;
         this.layoutInflater = LayoutInflater.from(context);
         this.context = context;
     }
@@ -54,17 +54,17 @@ public class CustomImageSelectAdapter extends BaseAdapter {
     /**
      * Any exception here is swallowed and the view is returned as it stands.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder;
-            if (view == null) {
-                view = this.layoutInflater.inflate(R.layout.grid_view_item_image_select, null);
+            if (convertView == null) {
+                convertView = this.layoutInflater.inflate(R.layout.grid_view_item_image_select, null);
                 holder = new ViewHolder();
-                holder.imageView = view.findViewById(R.id.image_view_image_select);
-                holder.layoutItem = view.findViewById(R.id.layoutItem);
-                view.setTag(holder);
+                holder.imageView = convertView.findViewById(R.id.image_view_image_select);
+                holder.layoutItem = convertView.findViewById(R.id.layoutItem);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) view.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             // Each cell is a third of MenuActivity.witdhScreen on a side, e.g. 360x360 px for
@@ -72,19 +72,19 @@ public class CustomImageSelectAdapter extends BaseAdapter {
             holder.layoutItem.getLayoutParams().width = MenuActivity.witdhScreen / 3;
             holder.layoutItem.getLayoutParams().height = MenuActivity.witdhScreen / 3;
 
-            if (i < this.images.size()) {
+            if (position < this.images.size()) {
                 Glide.with(this.context)
-                        .load(this.images.get(i).path).placeholder(R.drawable.image_placeholder)
+                        .load(this.images.get(position).path).placeholder(R.drawable.image_placeholder)
                         .centerCrop().into(holder.imageView);
             }
         } catch (Exception e) {
 
         }
-        return view;
+        return convertView;
     }
 
-    public void setLayoutParams(int i) {
-        this.sizeItem = i;
+    public void setLayoutParams(int sizeItem) {
+        this.sizeItem = sizeItem;
     }
 
     /**
