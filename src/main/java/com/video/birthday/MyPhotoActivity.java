@@ -40,7 +40,7 @@ public class MyPhotoActivity extends Activity {
 	 * The adaptive banner takes its width in dp, so the pixel width is divided by density. For
 	 * example, 1080 px at density 3.0 gives 360 dp.
 	 */
-	private com.google.android.gms.ads.AdSize getAdSize() {
+	private AdSize getAdSize() {
 		// Determine the screen width (less decorations) to use for the
 		// ad width.
 		Display display = getWindowManager().getDefaultDisplay();
@@ -53,7 +53,7 @@ public class MyPhotoActivity extends Activity {
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size and return for setting on the ad view.
-		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
 				this, adWidth);
 	}
 
